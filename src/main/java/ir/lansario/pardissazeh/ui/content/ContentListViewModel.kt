@@ -1,0 +1,25 @@
+package ir.lansario.pardissazeh.ui.content
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import ir.lansario.pardissazeh.database.AppDatabase
+import ir.lansario.pardissazeh.database.entities.Content
+
+class ContentListViewModel(application: Application) : AndroidViewModel(application) {
+
+    /**
+     * The database comes back nullable, and !! throws while the ViewModel is being built if it is
+     * null.
+     */
+    private var contentDao = AppDatabase.getDatabase(application)!!.contentDao()
+
+    fun getAll() = contentDao.getAll()
+
+    fun getAllByLiveData() = contentDao.getAllByLiveData()
+
+    fun getOrderById(contentId: Int) = contentDao.getById(contentId)
+
+    fun insert(content: Content) {
+        contentDao.insert(content)
+    }
+}
