@@ -31,7 +31,7 @@ class MainActivity : AppCompatActivity() {
             when (it.itemId) {
                 R.id.nav_content -> {
                     findViewById<TextView>(R.id.tv_title).text = resources.getString(R.string.content)
-                    loadFragment(HomeFragment())
+                    loadFragment(ContentListFragment())
                     return@setOnNavigationItemSelectedListener true
                 }
 
@@ -43,7 +43,7 @@ class MainActivity : AppCompatActivity() {
 
                 R.id.nav_home -> {
                     findViewById<TextView>(R.id.tv_title).text = resources.getString(R.string.home)
-                    loadFragment(ContentListFragment())
+                    loadFragment(HomeFragment())
                     return@setOnNavigationItemSelectedListener true
                 }
 

@@ -17,14 +17,14 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         val appDatabase = AppDatabase.getDatabase(application as Context)
         serviceDao = appDatabase!!.serviceDao()
         // Fetched once, so every observer shares this LiveData instead of starting its own query.
-        allServices = serviceDao.allByLiveData
+        allServices = serviceDao.getAllByLiveData()
     }
 
     /**
      * Each read runs a fresh DAO query; nothing is cached here.
      */
     val all: List<Service>
-        get() = serviceDao.all
+        get() = serviceDao.getAll()
 
     val allByLiveData: LiveData<List<Service>>
         get() = allServices
