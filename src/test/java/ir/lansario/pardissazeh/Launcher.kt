@@ -1,7 +1,10 @@
 package ir.lansario.pardissazeh
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import kotlin.system.exitProcess
 
 /**
@@ -67,10 +71,24 @@ fun idleUntil(done: () -> Boolean) {
     throw AssertionError("timed out")
 }
 
-/** Closes the app's database and forgets it, so that the next test's app copies the asset anew. */
+/** Closes, forgets and deletes the database that an earlier test opened, so that this test copies the asset anew. */
 fun closeDatabase() {
     val field = AppDatabase::class.java.getDeclaredField("INSTANCE")
     field.isAccessible = true
-    (field.get(null) as AppDatabase?)?.close()
+    (field.get(null) as AppDatabase?)?.run {
+        val path = openHelper.writableDatabase.path!!
+        close()
+        SQLiteDatabase.deleteDatabase(File(path))
+    }
     field.set(null, null)
+}
+
+/** Installs another app whose activity takes what [filter] matches. */
+fun installAppFor(filter: IntentFilter) {
+    val app = ComponentName("other.app", "other.app.Main")
+    filter.addCategory(Intent.CATEGORY_DEFAULT)
+    shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+        addActivityIfNotPresent(app)
+        addIntentFilterForActivity(app, filter)
+    }
 }

@@ -20,7 +20,7 @@ import ir.lansario.pardissazeh.ui.orderlist.OrderListFragment
 import ir.lansario.pardissazeh.ui.orderlist.OrderListViewModel
 import ir.lansario.pardissazeh.ui.utilities.AppConstant.URL_KEY
 import ir.lansario.pardissazeh.ui.web.WebActivity
-import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -31,8 +31,8 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
-    @After
-    fun tearDown() = closeDatabase()
+    @Before
+    fun forgetDatabase() = closeDatabase()
 
     private fun title(activity: Activity) = activity.findViewById<TextView>(R.id.tv_title).text.toString()
 
