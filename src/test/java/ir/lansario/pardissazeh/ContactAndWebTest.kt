@@ -5,17 +5,16 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
 import android.webkit.WebView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import ir.lansario.pardissazeh.database.AppDatabase
 import ir.lansario.pardissazeh.ui.about.AboutUsActivity
 import ir.lansario.pardissazeh.ui.web.WebActivity
-import org.junit.Before
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,24 +28,16 @@ class ContactAndWebTest {
     @Before
     fun forgetDatabase() = closeDatabase()
 
-    private fun fromServiceRow(word: Int): Activity {
-        val main = launch()
-        val list = main.findViewById<RecyclerView>(R.id.rv_service)
-        idleUntil { list.childCount > 0 }
-        list.getChildAt(0).findViewById<View>(word).performClick()
-        return startedBy(main)
-    }
-
     @Test
     fun serviceRowOpensContactAndCostPage() {
-        assertTrue(fromServiceRow(R.id.tv_contact) is AboutUsActivity)
-        val web = fromServiceRow(R.id.tv_cost) as WebActivity
+        assertTrue(tapServiceRow(0, R.id.tv_contact) is AboutUsActivity)
+        val web = tapServiceRow(0, R.id.tv_cost) as WebActivity
         val link = AppDatabase.getDatabase(web).serviceDao().getAll()[0].link
         assertEquals(link, shadowOf(web.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
     }
 
     @Test
-    fun phoneRowsDialTheirNumbers() {
+    fun phoneRowsDialTheirNumbersOrSayNoDialer() {
         val about = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
         mapOf(
             R.string.office_phone to listOf(R.id.iv_call_office, R.id.tv_office_phone),
@@ -60,6 +51,9 @@ class ContactAndWebTest {
                 assertEquals("tel:" + about.getString(number), dial.data.toString())
             }
         }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        about.findViewById<View>(R.id.tv_office_phone).performClick()
+        assertEquals("Not found Any app to Call", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

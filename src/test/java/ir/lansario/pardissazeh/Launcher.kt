@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ir.lansario.pardissazeh.database.AppDatabase
@@ -53,6 +54,15 @@ fun launch(): Activity {
     val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
     val first = Robolectric.buildActivity(Class.forName(launcher.component!!.className) as Class<Activity>, launcher).setup().get()
     return startedBy(first)
+}
+
+/** Taps [word] on the services row at [position] of the launched app and returns the screen that opens. */
+fun tapServiceRow(position: Int, word: Int): Activity {
+    val main = launch()
+    val list = main.findViewById<RecyclerView>(R.id.rv_service)
+    idleUntil { list.childCount > position }
+    list.getChildAt(position).findViewById<View>(word).performClick()
+    return startedBy(main)
 }
 
 /** Builds and shows the activity that [activity] started last. */

@@ -20,10 +20,10 @@ import ir.lansario.pardissazeh.ui.orderlist.OrderListFragment
 import ir.lansario.pardissazeh.ui.orderlist.OrderListViewModel
 import ir.lansario.pardissazeh.ui.utilities.AppConstant.URL_KEY
 import ir.lansario.pardissazeh.ui.web.WebActivity
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

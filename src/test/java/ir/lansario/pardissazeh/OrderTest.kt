@@ -3,19 +3,19 @@ package ir.lansario.pardissazeh
 import android.app.Activity
 import android.content.Intent
 import android.content.IntentFilter
+import android.view.View
 import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import ir.lansario.pardissazeh.database.AppDatabase
 import ir.lansario.pardissazeh.ui.order.OrderActivity
 import ir.lansario.pardissazeh.ui.utilities.AppConstant.EMAIL_ORDER
 import ir.lansario.pardissazeh.ui.utilities.AppConstant.SERVICE_POSITION
-import org.junit.Before
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,24 +27,16 @@ class OrderTest {
     @Before
     fun forgetDatabase() = closeDatabase()
 
-    private fun orderFromService(position: Int): Activity {
-        val main = launch()
-        val list = main.findViewById<RecyclerView>(R.id.rv_service)
-        idleUntil { list.childCount > position }
-        list.getChildAt(position).findViewById<android.view.View>(R.id.tv_order).performClick()
-        return startedBy(main)
-    }
-
     private fun fill(form: Activity, vararg values: Pair<Int, String>) {
         values.forEach { (id, text) -> form.findViewById<EditText>(id).setText(text) }
-        form.findViewById<android.view.View>(R.id.btn_submit).performClick()
+        form.findViewById<View>(R.id.btn_submit).performClick()
     }
 
     private fun orders(form: Activity) = AppDatabase.getDatabase(form).orderDao().getAll()
 
     @Test
     fun serviceRowOpensFormWithThatServiceTitle() {
-        val form = orderFromService(1)
+        val form = tapServiceRow(1, R.id.tv_order)
         assertEquals(1, form.intent.getIntExtra(SERVICE_POSITION, -1))
         val title = AppDatabase.getDatabase(form).serviceDao().getAll()[1].title
         assertEquals(title, form.findViewById<EditText>(R.id.et_title).text.toString())
@@ -54,8 +46,8 @@ class OrderTest {
     fun historyFabOpensEmptyForm() {
         val main = launch()
         main.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.nav_history
-        idleUntil { main.findViewById<android.view.View>(R.id.fb_add) != null }
-        main.findViewById<android.view.View>(R.id.fb_add).performClick()
+        idleUntil { main.findViewById<View>(R.id.fb_add) != null }
+        main.findViewById<View>(R.id.fb_add).performClick()
         val form = startedBy(main)
         assertTrue(form is OrderActivity)
         assertFalse(form.intent.hasExtra(SERVICE_POSITION))
@@ -64,7 +56,7 @@ class OrderTest {
 
     @Test
     fun completeFormIsSavedAndMailedToTheShop() {
-        val form = orderFromService(0)
+        val form = tapServiceRow(0, R.id.tv_order)
         installAppFor(IntentFilter(Intent.ACTION_SENDTO).apply { addDataScheme("mailto") })
         fill(form, R.id.et_name to "Ali", R.id.et_phone to "0935", R.id.et_address to "5 Park Rd")
 
@@ -80,7 +72,7 @@ class OrderTest {
 
     @Test
     fun withoutMailAppOrderIsSavedAndToastShown() {
-        val form = orderFromService(0)
+        val form = tapServiceRow(0, R.id.tv_order)
         fill(form, R.id.et_name to "Ali", R.id.et_phone to "0935", R.id.et_address to "5 Park Rd", R.id.et_description to "Two rooms")
         assertEquals("Two rooms", orders(form).single().description)
         assertNull(shadowOf(form).nextStartedActivity)
@@ -89,7 +81,7 @@ class OrderTest {
 
     @Test
     fun missingRequiredFieldSavesNothing() {
-        val form = orderFromService(0)
+        val form = tapServiceRow(0, R.id.tv_order)
         fill(form, R.id.et_name to "Ali", R.id.et_address to "5 Park Rd")
         assertTrue(orders(form).isEmpty())
         assertEquals("Phone is required", ShadowToast.getTextOfLatestToast())
