@@ -1,15 +1,10 @@
 package ir.lansario.pardissazeh
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
-import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import ir.lansario.pardissazeh.database.AppDatabase
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -17,7 +12,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 import kotlin.system.exitProcess
 
 /**
@@ -56,15 +50,6 @@ fun launch(): Activity {
     return startedBy(first)
 }
 
-/** Taps [word] on the services row at [position] of the launched app and returns the screen that opens. */
-fun tapServiceRow(position: Int, word: Int): Activity {
-    val main = launch()
-    val list = main.findViewById<RecyclerView>(R.id.rv_service)
-    idleUntil { list.childCount > position }
-    list.getChildAt(position).findViewById<View>(word).performClick()
-    return startedBy(main)
-}
-
 /** Builds and shows the activity that [activity] started last. */
 fun startedBy(activity: Activity): Activity {
     val intent: Intent = shadowOf(activity).nextStartedActivity
@@ -79,26 +64,4 @@ fun idleUntil(done: () -> Boolean) {
         Thread.sleep(10)
     }
     throw AssertionError("timed out")
-}
-
-/** Closes, forgets and deletes the database that an earlier test opened, so that this test copies the asset anew. */
-fun closeDatabase() {
-    val field = AppDatabase::class.java.getDeclaredField("INSTANCE")
-    field.isAccessible = true
-    (field.get(null) as AppDatabase?)?.run {
-        val path = openHelper.writableDatabase.path!!
-        close()
-        SQLiteDatabase.deleteDatabase(File(path))
-    }
-    field.set(null, null)
-}
-
-/** Installs another app whose activity takes what [filter] matches. */
-fun installAppFor(filter: IntentFilter) {
-    val app = ComponentName("other.app", "other.app.Main")
-    filter.addCategory(Intent.CATEGORY_DEFAULT)
-    shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
-        addActivityIfNotPresent(app)
-        addIntentFilterForActivity(app, filter)
-    }
 }
