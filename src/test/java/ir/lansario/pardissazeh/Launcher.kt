@@ -46,15 +46,15 @@ class Launcher {
 fun launch(): Activity {
     val context = RuntimeEnvironment.getApplication()
     val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-    val first = Robolectric.buildActivity(Class.forName(launcher.component!!.className) as Class<Activity>, launcher).setup().get()
-    return startedBy(first)
+    return startedBy(show(launcher))
 }
 
 /** Builds and shows the activity that [activity] started last. */
-fun startedBy(activity: Activity): Activity {
-    val intent: Intent = shadowOf(activity).nextStartedActivity
-    return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-}
+fun startedBy(activity: Activity): Activity = show(shadowOf(activity).nextStartedActivity)
+
+/** Builds and shows the activity that [intent] names, as the system would. */
+private fun show(intent: Intent): Activity =
+    Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
 
 /** Runs the main looper, giving Room's background queries time, until [done] holds. */
 fun idleUntil(done: () -> Boolean) {
