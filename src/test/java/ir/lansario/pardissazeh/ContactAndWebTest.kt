@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
 import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import ir.lansario.pardissazeh.database.AppDatabase
 import ir.lansario.pardissazeh.ui.about.AboutUsActivity
@@ -34,6 +35,14 @@ class ContactAndWebTest {
         val web = tapServiceRow(0, R.id.tv_cost) as WebActivity
         val link = AppDatabase.getDatabase(web).serviceDao().getAll()[0].link
         assertEquals(link, shadowOf(web.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+
+        // Rows being rebound after a data update have no position yet: a tap on them is ignored.
+        val main = launch()
+        val list = main.findViewById<RecyclerView>(R.id.rv_service)
+        idleUntil { list.childCount > 0 }
+        list.adapter!!.notifyDataSetChanged()
+        listOf(R.id.tv_cost, R.id.tv_order).forEach { list.getChildAt(0).findViewById<View>(it).performClick() }
+        assertNull(shadowOf(main).nextStartedActivity)
     }
 
     @Test

@@ -62,6 +62,7 @@ class MainScreenTest {
         showTab(main, R.id.nav_content)
         assertEquals("Content", title(main))
         assertTrue(fragment(main) is ContentListFragment)
+        assertEquals(ContentListFragment::class.java, ContentListFragment.newInstance().javaClass)
         showTab(main, R.id.nav_history)
         assertEquals("History", title(main))
         assertTrue(fragment(main) is OrderListFragment)

@@ -10,12 +10,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ir.lansario.pardissazeh.R
-import ir.lansario.pardissazeh.ui.orderlist.OrderListFragment
 
 class ContentListFragment : Fragment() {
 
     companion object {
-        fun newInstance() = OrderListFragment()
+        fun newInstance() = ContentListFragment()
     }
 
     private lateinit var viewModel: ContentListViewModel

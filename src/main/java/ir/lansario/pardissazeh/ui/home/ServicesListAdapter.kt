@@ -70,10 +70,12 @@ class ServicesListAdapter internal constructor(context: Context) : RecyclerView.
 
         init {
             // Listeners are set once per holder and read adapterPosition at click time, because a
-            // recycled holder shows different services over its life.
+            // recycled holder shows different services over its life. A holder being rebound has
+            // no position yet, and a tap on it is ignored.
             itemView.findViewById<TextView>(R.id.tv_order).setOnClickListener(object :
                     View.OnClickListener {
                 override fun onClick(v: View?) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) return
                     val i = Intent(itemView.context, OrderActivity::class.java)
                     // Only the position is passed, so the receiver must index services in the same
                     // order as this list.
@@ -90,6 +92,7 @@ class ServicesListAdapter internal constructor(context: Context) : RecyclerView.
             itemView.findViewById<TextView>(R.id.tv_cost).setOnClickListener(object :
                 View.OnClickListener{
                 override fun onClick(v: View?) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) return
                     val i = Intent(itemView.context, WebActivity::class.java)
                     i.putExtra("URL_KEY", services[adapterPosition].link)
                     itemView.context.startActivity(i)

@@ -17,14 +17,13 @@ import ir.lansario.pardissazeh.ui.utilities.AppConstant.URL_KEY
 
 class WebActivity : AppCompatActivity() {
     private lateinit var mWebView: WebView
+    private lateinit var pbLoading: ProgressBar
+    private lateinit var swipeRefreshLayout: SwipeRefreshLayout
 
     /**
-     * Static so the nested MyWebViewClient, which has no activity reference, can reach these views
-     * and the last URL.
+     * The last URL started or finished, which a swipe reloads.
      */
     companion object {
-        lateinit var pbLoading: ProgressBar
-        lateinit var swipeRefreshLayout: SwipeRefreshLayout
         var currentUrl = ""
     }
 
@@ -51,7 +50,7 @@ class WebActivity : AppCompatActivity() {
         mWebView.webViewClient = MyWebViewClient()
     }
 
-    class MyWebViewClient : WebViewClient() {
+    inner class MyWebViewClient : WebViewClient() {
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
 
