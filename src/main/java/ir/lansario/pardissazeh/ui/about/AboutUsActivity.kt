@@ -52,10 +52,10 @@ class AboutUsActivity : AppCompatActivity() {
      */
     private fun openTelegram() {
         val uri = Uri.parse("https://t.me/joinchat/INVITE_CODE_PLACEHOLDER")
-        val likeIng = Intent(Intent.ACTION_VIEW, uri)
-        likeIng.setPackage("org.telegram.messenger")
+        val appIntent = Intent(Intent.ACTION_VIEW, uri)
+        appIntent.setPackage("org.telegram.messenger")
         try {
-            startActivity(likeIng)
+            startActivity(appIntent)
         } catch (e: ActivityNotFoundException) {
             startActivity(
                 Intent(
@@ -68,10 +68,10 @@ class AboutUsActivity : AppCompatActivity() {
 
     private fun openInstagram() {
         val uri = Uri.parse("http://instagram.com/")
-        val likeIng = Intent(Intent.ACTION_VIEW, uri)
-        likeIng.setPackage("com.instagram.android")
+        val appIntent = Intent(Intent.ACTION_VIEW, uri)
+        appIntent.setPackage("com.instagram.android")
         try {
-            startActivity(likeIng)
+            startActivity(appIntent)
         } catch (e: ActivityNotFoundException) {
             startActivity(
                 Intent(

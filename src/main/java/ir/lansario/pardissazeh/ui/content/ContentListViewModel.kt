@@ -17,7 +17,7 @@ class ContentListViewModel(application: Application) : AndroidViewModel(applicat
 
     fun getAllByLiveData() = contentDao.getAllByLiveData()
 
-    fun getOrderById(contentId: Int) = contentDao.getById(contentId)
+    fun getContentById(contentId: Int) = contentDao.getById(contentId)
 
     fun insert(content: Content) {
         contentDao.insert(content)

@@ -78,7 +78,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                  * otherwise size of columns will be two
                  * */
                 recyclerView.layoutManager = GridLayoutManager(activity, if (isList) 1 else 2)
-                adapter.setVisibility(isList)
+                adapter.setLinear(isList)
             }
         }
     }

@@ -16,7 +16,7 @@ import ir.lansario.pardissazeh.ui.about.AboutUsActivity
 import ir.lansario.pardissazeh.ui.order.OrderActivity
 import ir.lansario.pardissazeh.ui.web.WebActivity
 
-class ServicesListAdapter internal constructor(context: Context) : RecyclerView.Adapter<ServicesListAdapter.OrderViewHolder>() {
+class ServicesListAdapter internal constructor(context: Context) : RecyclerView.Adapter<ServicesListAdapter.ServiceViewHolder>() {
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)
     private var services : List<Service> = listOf()
@@ -29,19 +29,19 @@ class ServicesListAdapter internal constructor(context: Context) : RecyclerView.
      */
     override fun getItemViewType(position: Int): Int = if (isLinear) 0 else 1
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrderViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ServiceViewHolder {
 
         val res = if (viewType == 0) R.layout.adapter_service_item else R.layout.adapter_service_grid_item
 
         val itemView = inflater.inflate(res, parent, false)
-        return OrderViewHolder(itemView)
+        return ServiceViewHolder(itemView)
     }
 
     override fun getItemCount(): Int {
         return services.size
     }
 
-    override fun onBindViewHolder(holder: OrderViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ServiceViewHolder, position: Int) {
         val current : Service = services[position]
 
         holder.itemView.findViewById<TextView>(R.id.tv_title).text = current.title
@@ -59,13 +59,13 @@ class ServicesListAdapter internal constructor(context: Context) : RecyclerView.
         notifyDataSetChanged()
     }
 
-    fun setVisibility(isLinear: Boolean) {
+    fun setLinear(isLinear: Boolean) {
         this.isLinear = isLinear
         // The view type changes for every row, so rows come back with holders of the other layout.
         notifyDataSetChanged()
     }
 
-    inner class OrderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class ServiceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
 
         init {
@@ -111,10 +111,10 @@ class ServicesListAdapter internal constructor(context: Context) : RecyclerView.
                         itemView.context.packageName
                     )
                 )
-                Log.d(TAG, "OrderViewHolder: setImage success :) by ${service.image}")
+                Log.d(TAG, "ServiceViewHolder: setImage success :) by ${service.image}")
             }catch (e : Exception) {
                 e.printStackTrace()
-                Log.d(TAG, "OrderViewHolder: setImage failed because: ${e.message}")
+                Log.d(TAG, "ServiceViewHolder: setImage failed because: ${e.message}")
             }
         }
     }
