@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ir.lansario.pardissazeh.R
 import ir.lansario.pardissazeh.database.entities.Content
+import ir.lansario.pardissazeh.ui.utilities.AppConstant.URL_KEY
 import ir.lansario.pardissazeh.ui.web.WebActivity
 import android.content.Intent
 
@@ -70,10 +71,10 @@ class ContentListAdapter internal constructor(
             // follows each rebind.
             itemView.setOnClickListener {
                 // Rows without a link ignore clicks. Otherwise the link goes to WebActivity under
-                // "URL_KEY".
+                // URL_KEY.
                 if (content.link != null) {
                     val intent = Intent(itemView.context, WebActivity::class.java)
-                    intent.putExtra("URL_KEY", content.link)
+                    intent.putExtra(URL_KEY, content.link)
                     itemView.context.startActivity(intent)
 
                 }

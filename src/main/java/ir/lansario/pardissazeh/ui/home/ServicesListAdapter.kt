@@ -14,6 +14,8 @@ import ir.lansario.pardissazeh.R
 import ir.lansario.pardissazeh.database.entities.Service
 import ir.lansario.pardissazeh.ui.about.AboutUsActivity
 import ir.lansario.pardissazeh.ui.order.OrderActivity
+import ir.lansario.pardissazeh.ui.utilities.AppConstant.SERVICE_POSITION
+import ir.lansario.pardissazeh.ui.utilities.AppConstant.URL_KEY
 import ir.lansario.pardissazeh.ui.web.WebActivity
 
 class ServicesListAdapter internal constructor(context: Context) : RecyclerView.Adapter<ServicesListAdapter.ServiceViewHolder>() {
@@ -79,7 +81,7 @@ class ServicesListAdapter internal constructor(context: Context) : RecyclerView.
                     val i = Intent(itemView.context, OrderActivity::class.java)
                     // Only the position is passed, so the receiver must index services in the same
                     // order as this list.
-                    i.putExtra("SERVICE_POSITION", adapterPosition)
+                    i.putExtra(SERVICE_POSITION, adapterPosition)
                     itemView.context.startActivity(i)
                 }
             })
@@ -94,7 +96,7 @@ class ServicesListAdapter internal constructor(context: Context) : RecyclerView.
                 override fun onClick(v: View?) {
                     if (adapterPosition == RecyclerView.NO_POSITION) return
                     val i = Intent(itemView.context, WebActivity::class.java)
-                    i.putExtra("URL_KEY", services[adapterPosition].link)
+                    i.putExtra(URL_KEY, services[adapterPosition].link)
                     itemView.context.startActivity(i)
                 }
             })
