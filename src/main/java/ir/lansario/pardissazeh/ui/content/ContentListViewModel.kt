@@ -7,11 +7,7 @@ import ir.lansario.pardissazeh.database.entities.Content
 
 class ContentListViewModel(application: Application) : AndroidViewModel(application) {
 
-    /**
-     * The database comes back nullable, and !! throws while the ViewModel is being built if it is
-     * null.
-     */
-    private var contentDao = AppDatabase.getDatabase(application)!!.contentDao()
+    private var contentDao = AppDatabase.getDatabase(application).contentDao()
 
     fun getAll() = contentDao.getAll()
 

@@ -1,5 +1,6 @@
 package ir.lansario.pardissazeh.ui.home
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -42,7 +43,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
         recyclerView = view.findViewById(R.id.rv_service)
 
         /** setUp Adapter **/
-        adapter = ServicesListAdapter(activity ?: throw TypeCastException("null cannot be cast to non-null type android.content.Context"))
+        adapter = ServicesListAdapter(activity as Context)
         recyclerView.adapter = adapter
         // One column matches the starting isList value of true.
         recyclerView.layoutManager = GridLayoutManager(activity, 1)

@@ -1,7 +1,6 @@
 package ir.lansario.pardissazeh.ui.home
 
 import android.app.Application
-import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import ir.lansario.pardissazeh.database.AppDatabase
@@ -14,8 +13,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     private val allServices: LiveData<List<Service>>
 
     init {
-        val appDatabase = AppDatabase.getDatabase(application as Context)
-        serviceDao = appDatabase!!.serviceDao()
+        serviceDao = AppDatabase.getDatabase(application).serviceDao()
         // Fetched once, so every observer shares this LiveData instead of starting its own query.
         allServices = serviceDao.getAllByLiveData()
     }

@@ -10,14 +10,8 @@ import ir.lansario.pardissazeh.database.entities.Order
 class OrderListViewModel(application: Application) : AndroidViewModel(application) {
     private val orderDao: OrderDao
 
-    /**
-     * A null database aborts construction, so orderDao is always set on any existing instance.
-     */
     init {
-        val database: AppDatabase? = AppDatabase.getDatabase(application)
-        if (database != null) {
-            orderDao = database.orderDao()
-        } else throw NullPointerException()
+        orderDao = AppDatabase.getDatabase(application).orderDao()
     }
 
     /**

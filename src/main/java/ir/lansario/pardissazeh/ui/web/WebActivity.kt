@@ -75,8 +75,8 @@ class WebActivity : AppCompatActivity() {
      * Back walks the WebView history first. The activity closes only when no history is left.
      */
     override fun onBackPressed() {
-        if (mWebView!!.canGoBack()) {
-            mWebView!!.goBack()
+        if (mWebView.canGoBack()) {
+            mWebView.goBack()
         } else {
             super.onBackPressed()
         }
