@@ -38,8 +38,8 @@ internal class OrderListAdapter internal constructor(context: Context) :
         holder.itemView.findViewById<TextView>(R.id.tv_description).text = current.description ?: ""
 
         val animation = AnimationUtils.loadAnimation(
-            /* context = */ holder.itemView.context,
-            /* id = */ R.anim.rv_item_slide_in_right
+            holder.itemView.context,
+            R.anim.rv_item_slide_in_right
         )
         // Runs on every bind, so rows slide in again when scrolled back into view or after each
         // list update.
